@@ -146,8 +146,7 @@ public class FragmentFour extends Fragment {
                     if (startIndex < lm.findLastVisibleItemPosition() - 2) {
 
                         // Pages are 1-based and inclusive: maxResults 10 gives startIndex 11 and
-                        // maxResults 20. The query still asks for max-results=20 from index 11, so
-                        // each request asks for more rows than the one before.
+                        // maxResults 20, so the next request asks for posts 11 to 20.
                         startIndex = maxResults + 1;
                         maxResults +=10;
                         kaung_loading(startIndex,maxResults);
@@ -327,11 +326,11 @@ public class FragmentFour extends Fragment {
     }
 
     /**
-     * start and max go straight into the query string as start-index and max-results.
+     * Loads the posts from start to max, both counted from 1; the feed takes max-results as a count.
      */
     private void kaung_loading(int start,int max){
         new loadNewFeed().execute(address+
-                "/feeds/posts/default/-/newfeeds?alt=json&start-index=" + start + "&max-results=" + max);
+                "/feeds/posts/default/-/newfeeds?alt=json&start-index=" + start + "&max-results=" + (max - start + 1));
 
     }
 
@@ -344,7 +343,7 @@ public class FragmentFour extends Fragment {
     }
 
     private void openFacebookPage(String id) {
-        String link = "https://wwww.facebook.com/examplepage/";
+        String link = "https://www.facebook.com/examplepage/";
         try {
             // A disabled or missing Facebook app (getApplicationInfo throws) falls through to the
             // web link in the catch block.
