@@ -1,14 +1,5 @@
-// Stand-in for the Firebase Realtime Database SDK: why a read failed.
+// Stand-in for the Firebase Realtime Database SDK: tells a listener that a read failed.
 package com.google.firebase.database;
 
 public class DatabaseError {
-    private final String message;
-
-    DatabaseError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

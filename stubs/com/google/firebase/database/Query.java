@@ -39,8 +39,7 @@ public class Query {
                 node = node instanceof JSONObject ? ((JSONObject) node).opt(name) : null;
             }
         } catch (Exception e) {
-            final DatabaseError error = new DatabaseError(e.toString());
-            new Handler(Looper.getMainLooper()).post(() -> listener.onCancelled(error));
+            new Handler(Looper.getMainLooper()).post(() -> listener.onCancelled(new DatabaseError()));
             return listener;
         }
         String key = path.length == 0 ? null : path[path.length - 1];
