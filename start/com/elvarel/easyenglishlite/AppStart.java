@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import feedserver.FeedServer;
 
@@ -39,13 +40,13 @@ public class AppStart {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         Intent next = null;
         for (long end = System.currentTimeMillis() + 5000; next == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             next = shadowOf(splash).getNextStartedActivity();
         }
         System.out.println("Splash opened " + next + ", finishing: " + splash.isFinishing());
         MainFragActivity main = Robolectric.buildActivity(MainFragActivity.class, next).setup().get();
         for (int i = 0; i < 20; i++, Thread.sleep(50)) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
         View window = main.getWindow().getDecorView();
         System.out.println("Title: " + main.getSupportActionBar().getTitle());

@@ -15,6 +15,7 @@ import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.view.MenuItem;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
@@ -34,7 +35,7 @@ public class MainScreenTest extends AppTest {
     public void start() {
         main = Robolectric.setupActivity(MainFragActivity.class);
         main.getSharedPreferences("GeneralData", 0).edit().putString("MyWeb", "http://localhost:" + port)
-                .putString("vocabWeb", "http://vocab/").commit();
+                .putString("vocabWeb", "http://vocab/").putString("coverOne", "http://localhost:" + port + "/none.png").commit();
     }
 
     void click(int id) {
@@ -70,7 +71,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void vocabularyTilesAndButtonsOpenTheirScreens() {
+    public void vocabularyTilesAndButtonsOpenTheirScreens() throws Exception {
         click(R.id.tab2);
         RecyclerView two = main.findViewById(R.id.recycler_frag_two);
         assertEquals(6, two.getAdapter().getItemCount());
@@ -86,6 +87,9 @@ public class MainScreenTest extends AppTest {
         assertEquals(RealLessonActivity.class.getName(), next().getComponent().getClassName());
         click(R.id.bt_wd2);
         assertEquals("GameTwo", next().getStringExtra("kaung"));
+        ImageView cover = main.findViewById(R.id.iv_wd);
+        waitFor(() -> cover.getDrawable() != null);
+        assertEquals(R.drawable.ic_feather, shadowOf(cover.getDrawable()).getCreatedFromResId());
     }
 
     @Test
