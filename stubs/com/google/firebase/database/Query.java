@@ -1,7 +1,8 @@
 // Stand-in for the Firebase Realtime Database SDK: reads the JSON file that the system property
 // "firebase.data" names at each listen, and hands the listener a snapshot of the path on the main
 // thread after the call returns. Children come in key order, or ascending by orderByChild's child,
-// keeping those whose child equals equalTo's value.
+// keeping those whose child equals equalTo's value. While a listener stays attached, the file is
+// read again each second and the listener hears of each change to its path, as from the server.
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -11,8 +12,12 @@ import org.json.JSONObject;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.Set;
 
 public class Query {
+    static final Set<ValueEventListener> attached = Collections.newSetFromMap(new IdentityHashMap<>());
     final String[] path;
     final String orderBy;
     final Object equal;
@@ -32,6 +37,17 @@ public class Query {
     }
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
+        attached.add(listener);
+        listen(listener, null);
+        return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        attached.remove(listener);
+    }
+
+    private void listen(final ValueEventListener listener, String heard) {
+        Handler main = new Handler(Looper.getMainLooper());
         Object node;
         try {
             node = new JSONObject(new String(Files.readAllBytes(Paths.get(System.getProperty("firebase.data")))));
@@ -39,12 +55,24 @@ public class Query {
                 node = node instanceof JSONObject ? ((JSONObject) node).opt(name) : null;
             }
         } catch (Exception e) {
-            new Handler(Looper.getMainLooper()).post(() -> listener.onCancelled(new DatabaseError()));
-            return listener;
+            attached.remove(listener);
+            main.post(() -> listener.onCancelled(new DatabaseError()));
+            return;
         }
-        String key = path.length == 0 ? null : path[path.length - 1];
-        final DataSnapshot snapshot = new DataSnapshot(key, node, orderBy, equal);
-        new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));
-        return listener;
+        final String now = String.valueOf(node);
+        if (!now.equals(heard)) {
+            String key = path.length == 0 ? null : path[path.length - 1];
+            final DataSnapshot snapshot = new DataSnapshot(key, node, orderBy, equal);
+            main.post(() -> {
+                if (attached.contains(listener)) {
+                    listener.onDataChange(snapshot);
+                }
+            });
+        }
+        main.postDelayed(() -> {
+            if (attached.contains(listener)) {
+                listen(listener, now);
+            }
+        }, 1000);
     }
 }

@@ -26,6 +26,7 @@ public class LessonActivity extends AppCompatActivity {
     private VideoAdapter adapter;
     private SwipeRefreshLayout swipe;
     String kaung;
+    ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,9 +49,21 @@ public class LessonActivity extends AppCompatActivity {
         fetchLessons();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference().child(kaung).orderByChild("time").removeEventListener(listener);
+    }
+
+    /**
+     * Each call, a pull to refresh too, replaces the persistent listener; onDestroy removes it.
+     */
     private void fetchLessons() {
         swipe.setRefreshing(true);
-        FirebaseDatabase.getInstance().getReference().child(kaung).orderByChild("time")
+        if (listener != null) {
+            FirebaseDatabase.getInstance().getReference().child(kaung).orderByChild("time").removeEventListener(listener);
+        }
+        listener = FirebaseDatabase.getInstance().getReference().child(kaung).orderByChild("time")
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {

@@ -47,6 +47,7 @@ public class RealDetailActivity extends AppCompatActivity {
     String title;
     SharedPreferences share1;
     boolean isVIP;
+    ValueEventListener listener;
 
     private InterstitialAd mInterstitialAd;
 
@@ -73,9 +74,6 @@ public class RealDetailActivity extends AppCompatActivity {
 
         adapter = new MyAdapter(this, R.layout.item_realclass, lessonArrayList);
         lv.setAdapter(adapter);
-        // At this point the list is empty, so this selects position -1; it does not scroll to the
-        // last lesson once data arrives.
-        lv.setSelection(lessonArrayList.size() - 1);
 
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         Objects.requireNonNull(getSupportActionBar()).setTitle("Your Class Room");
@@ -89,6 +87,12 @@ public class RealDetailActivity extends AppCompatActivity {
             mAdView.loadAd(adRequest);
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference().child("RealClass").child("content").removeEventListener(listener);
     }
 
     @Override
@@ -106,10 +110,10 @@ public class RealDetailActivity extends AppCompatActivity {
 
     /**
      * Loads every entry under RealClass/content whose "t" child equals the title. The listener
-     * stays attached, so any later change on the server rebuilds the list.
+     * stays attached until onDestroy, so any later change on the server rebuilds the list.
      */
     private void getLesson(String title) {
-        FirebaseDatabase.getInstance().getReference().child("RealClass").child("content")
+        listener = FirebaseDatabase.getInstance().getReference().child("RealClass").child("content")
                 .orderByChild("t").equalTo(title).addValueEventListener(new ValueEventListener() {
             @SuppressLint("NewApi")
             @Override
@@ -126,12 +130,14 @@ public class RealDetailActivity extends AppCompatActivity {
                 }
                 pb.setVisibility(View.INVISIBLE);
                 adapter.notifyDataSetChanged();
+                // Scrolls to the last lesson.
+                lv.setSelection(lessonArrayList.size() - 1);
 
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                pb.setVisibility(View.INVISIBLE);
             }
         });
     }

@@ -28,6 +28,7 @@ public class RealLessonActivity extends AppCompatActivity {
     RecyclerView recycler;
     SwipeRefreshLayout swipe;
     boolean hasTitles = false;
+    ValueEventListener listener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,9 +36,15 @@ public class RealLessonActivity extends AppCompatActivity {
         setContentView(R.layout.activity_lesson);
 
         setUpView();
-        // Each call, including every pull-to-refresh, attaches another persistent listener to the
-        // same node.
+        // Each call, including every pull-to-refresh, replaces the persistent listener on the
+        // node; onDestroy removes it.
         fetchLesson();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference().child("RealClass").child("title").removeEventListener(listener);
     }
 
     private void setUpView() {
@@ -61,7 +68,10 @@ public class RealLessonActivity extends AppCompatActivity {
     }
 
     private void fetchLesson() {
-        FirebaseDatabase.getInstance().getReference().child("RealClass").child("title")
+        if (listener != null) {
+            FirebaseDatabase.getInstance().getReference().child("RealClass").child("title").removeEventListener(listener);
+        }
+        listener = FirebaseDatabase.getInstance().getReference().child("RealClass").child("title")
                 .addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -90,7 +100,7 @@ public class RealLessonActivity extends AppCompatActivity {
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError error) {
-
+                        swipe.setRefreshing(false);
                     }
                 });
     }

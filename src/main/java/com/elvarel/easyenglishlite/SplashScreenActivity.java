@@ -13,9 +13,13 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
+import java.util.concurrent.CountDownLatch;
+
 public class SplashScreenActivity extends AppCompatActivity {
     SharedPreferences.Editor editor1;
     SharedPreferences sharedPreferences1;
+    ValueEventListener dataListener, updateListener;
+    final CountDownLatch dataRead = new CountDownLatch(1);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -25,7 +29,7 @@ public class SplashScreenActivity extends AppCompatActivity {
         sharedPreferences1 = getSharedPreferences("GeneralData", Context.MODE_PRIVATE);
         editor1 = sharedPreferences1.edit();
 
-        // Both reads are asynchronous; the splash does not wait for them before moving on.
+        // Both reads are asynchronous; the splash waits for the first one before moving on.
         getData();
         check_update();
 
@@ -34,9 +38,10 @@ public class SplashScreenActivity extends AppCompatActivity {
             public void run() {
                 super.run();
                 try {
-                    // A fixed two-second delay, after which the main screen starts from this
-                    // background thread and the splash closes.
+                    // At least two seconds, and until GeneralData is read, after which the main
+                    // screen starts from this background thread and the splash closes.
                     sleep(2000);
+                    dataRead.await();
                     Intent intent = new Intent(SplashScreenActivity.this, MainFragActivity.class);
                     startActivity(intent);
                     finish();
@@ -48,7 +53,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     private void getData() {
-        FirebaseDatabase.getInstance().getReference().child("GeneralData").addValueEventListener(new ValueEventListener() {
+        dataListener = FirebaseDatabase.getInstance().getReference().child("GeneralData").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 try {
@@ -71,17 +76,18 @@ public class SplashScreenActivity extends AppCompatActivity {
                 } catch (Exception ignored) {
 
                 }
+                dataRead.countDown();
             }
 
             @Override
             public void onCancelled(@NonNull DatabaseError error) {
-
+                dataRead.countDown();
             }
         });
     }
 
     public void check_update() {
-        FirebaseDatabase.getInstance().getReference().child("versionlite").child("v2").addValueEventListener(new ValueEventListener() {
+        updateListener = FirebaseDatabase.getInstance().getReference().child("versionlite").child("v2").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 for (DataSnapshot ds : snapshot.getChildren()) {
@@ -100,5 +106,10 @@ public class SplashScreenActivity extends AppCompatActivity {
         });
     }
 
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        FirebaseDatabase.getInstance().getReference().child("GeneralData").removeEventListener(dataListener);
+        FirebaseDatabase.getInstance().getReference().child("versionlite").child("v2").removeEventListener(updateListener);
+    }
 }

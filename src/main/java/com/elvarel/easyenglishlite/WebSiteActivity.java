@@ -88,7 +88,7 @@ public class WebSiteActivity extends AppCompatActivity {
                 Current_url = url;
                 view.loadUrl(url);
                 isRedirected = true;
-                return false;
+                return true;
             }
 
             @Override

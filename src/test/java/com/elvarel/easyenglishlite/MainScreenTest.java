@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+
 public class MainScreenTest extends AppTest {
     MainFragActivity main;
 
@@ -57,6 +59,12 @@ public class MainScreenTest extends AppTest {
         click(R.id.tab1);
         assertTrue(one.isShown());
         assertEquals(4, one.getAdapter().getItemCount());
+        for (int i = 0; i < 2; i++) {
+            main.getSupportFragmentManager().beginTransaction().detach(main.tabs[i]).commitNow();
+            main.getSupportFragmentManager().beginTransaction().attach(main.tabs[i]).commitNow();
+        }
+        assertEquals(4, ((RecyclerView) main.findViewById(R.id.recycler_frag_one)).getAdapter().getItemCount());
+        assertEquals(6, ((RecyclerView) main.findViewById(R.id.recycler_frag_two)).getAdapter().getItemCount());
     }
 
     @Test
@@ -118,6 +126,11 @@ public class MainScreenTest extends AppTest {
         Intent play = next();
         assertEquals(MyYoutubeVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("Newer v2", play.getStringExtra("videoTitle") + " " + play.getStringExtra("videoId"));
+
+        click(R.id.frg_three_bt2);
+        System.setProperty("firebase.data", write(DB.replace("New one", "Newest")));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Ice cream", title(videos, 0));
     }
 
     @Test
@@ -142,6 +155,10 @@ public class MainScreenTest extends AppTest {
         assertEquals(25, posts.getAdapter().getItemCount());
 
         pull(main.findViewById(R.id.swipe_nf));
+        for (int i = 0; i < 200 && shadowOf(getMainLooper()).isIdle(); i++) {
+            Thread.sleep(25);
+        }
+        assertEquals(0, posts.getAdapter().getItemCount());
         waitFor(() -> posts.getAdapter().getItemCount() == 10);
         assertEquals("Post 34", title(posts, 0));
         assertEquals(10, posts.getAdapter().getItemCount());

@@ -20,7 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class ScreensTest extends AppTest {
 
@@ -54,7 +57,10 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void lessonListNewestFirstRefreshesAndPlays() throws Exception {
-        LessonActivity lessons = start(LessonActivity.class, "kaung", "Grammar");
+        ActivityController<LessonActivity> screen = Robolectric.buildActivity(LessonActivity.class,
+                new Intent().putExtra("kaung", "Grammar")).setup();
+        shadowOf(getMainLooper()).idle();
+        LessonActivity lessons = screen.get();
         RecyclerView list = lessons.findViewById(R.id.recycler);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("New one", MainScreenTest.title(list, 0));
@@ -65,6 +71,10 @@ public class ScreensTest extends AppTest {
         Intent play = next();
         assertEquals(MyYoutubeVideoActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("Older v1", play.getStringExtra("videoTitle") + " " + play.getStringExtra("videoId"));
+        screen.pause().stop().destroy();
+        System.setProperty("firebase.data", write("{}"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, list.getAdapter().getItemCount());
     }
 
     @Test
@@ -78,7 +88,9 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void realClassListOpensAClassOrSaysItIsClosed() throws Exception {
-        RecyclerView list = start(RealLessonActivity.class, "none", null).findViewById(R.id.recycler);
+        ActivityController<RealLessonActivity> screen = Robolectric.buildActivity(RealLessonActivity.class).setup();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView list = screen.get().findViewById(R.id.recycler);
         assertEquals(2, list.getAdapter().getItemCount());
         assertNull(ShadowToast.getTextOfLatestToast());
         row(list, 1).performClick();
@@ -86,14 +98,21 @@ public class ScreensTest extends AppTest {
         assertEquals(RealDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("Talk", detail.getStringExtra("title"));
 
+        pull(screen.get().findViewById(R.id.swipe_1));
+        screen.pause().stop().destroy();
         System.setProperty("firebase.data", write("{}"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, list.getAdapter().getItemCount());
         start(RealLessonActivity.class, "none", null);
         assertEquals("Class is Temporarily closed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
-    public void realClassDetailListsThePartsOfItsClass() {
-        RealDetailActivity detail = start(RealDetailActivity.class, "title", "Basic");
+    public void realClassDetailListsThePartsOfItsClass() throws Exception {
+        ActivityController<RealDetailActivity> screen = Robolectric.buildActivity(RealDetailActivity.class,
+                new Intent().putExtra("title", "Basic")).setup();
+        shadowOf(getMainLooper()).idle();
+        RealDetailActivity detail = screen.get();
         ListView parts = detail.findViewById(R.id.class_lv);
         assertEquals(2, parts.getAdapter().getCount());
         View part = parts.getAdapter().getView(1, null, parts);
@@ -107,6 +126,10 @@ public class ScreensTest extends AppTest {
         part.findViewById(R.id.ib_share).performClick();
         assertEquals(Intent.ACTION_CHOOSER, next().getAction());
         assertEquals("Ad", ((TextView) detail.findViewById(R.id.web_adview)).getText());
+        screen.pause().stop().destroy();
+        System.setProperty("firebase.data", write("{}"));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(2, parts.getAdapter().getCount());
 
         detail.getSharedPreferences("GeneralData", 0).edit().putBoolean("isVIP", true).commit();
         detail = start(RealDetailActivity.class, "title", "Basic");

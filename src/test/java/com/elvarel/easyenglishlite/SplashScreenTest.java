@@ -26,4 +26,14 @@ public class SplashScreenTest extends AppTest {
         waitFor(splash::isFinishing);
         assertEquals(MainFragActivity.class.getName(), next().getComponent().getClassName());
     }
+
+    @Test
+    public void opensTheMainScreenOnlyOnceGeneralDataIsStored() throws Exception {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).create().get();
+        Thread.sleep(2500);
+        assertNull(next());
+        waitFor(splash::isFinishing);
+        assertEquals("http://localhost:" + port, splash.getSharedPreferences("GeneralData", 0).getString("MyWeb", null));
+        assertEquals(MainFragActivity.class.getName(), next().getComponent().getClassName());
+    }
 }

@@ -232,17 +232,18 @@ public class FragmentFour extends Fragment {
 
                     @Override
                     public void onError(Exception e) {
-
+                        pb.setVisibility(View.INVISIBLE);
                     }
                 });
 
     }
 
     /**
-     * Fetches one feed page and appends its entries to lessonList. The list is changed on the
-     * background thread and the adapter is told only in onPostExecute.
+     * Fetches one feed page and appends its entries to lessonList. The entries are read on the
+     * background thread; lessonList is changed and the adapter told only in onPostExecute.
      */
     private class loadNewFeed extends AsyncTask<String,Void,String> {
+        ArrayList<NewfeedModel> page = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -267,19 +268,20 @@ public class FragmentFour extends Fragment {
                     String postContent = jsonObject.getJSONObject("content").getString("$t");
                     NewfeedModel nm = new NewfeedModel(postTitle,postContent,postTime,"",0);
 
-                    lessonList.add(nm);
+                    page.add(nm);
                 }
 
             }catch (Exception ex){
                 // On any failure the spinner still stops in onPostExecute, and the list keeps
                 // whatever was added before the error.
-                Log.e("FetchError", Objects.requireNonNull(ex.getMessage()));
+                Log.e("FetchError", String.valueOf(ex.getMessage()));
             }
             return "";
         }
 
         @Override
         protected void onPostExecute(String data) {
+            lessonList.addAll(page);
             swipe.setRefreshing(false);
             adapter.notifyDataSetChanged();
         }
@@ -306,7 +308,7 @@ public class FragmentFour extends Fragment {
                         .getJSONObject(1).getJSONObject("content").getString("$t");
 
             }catch (Exception ex){
-                Log.e("FetchError", Objects.requireNonNull(ex.getMessage()));
+                Log.e("FetchError", String.valueOf(ex.getMessage()));
 
             }
             return "";

@@ -61,8 +61,9 @@ public class FragmentOne extends Fragment {
 
     }
     private void setlabel(){
-        // Runs once per onCreateView. If the view is created again on the same instance, the
-        // labels are appended a second time.
+        // Runs once per onCreateView, so the list is cleared first for a view created again on
+        // the same instance.
+        categoryList.clear();
         for (String label : labels) {
             categoryList.add(label);
         }

@@ -28,6 +28,7 @@ import com.elvarel.easyenglishlite.models.VideoModel;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
 import com.google.firebase.database.ValueEventListener;
 
 import java.util.ArrayList;
@@ -47,6 +48,8 @@ public class FragmentThree extends Fragment {
     Button bt1,bt2,bt3;
     final String[] category = {"Idioms and Proverbs","Translation","General"};
     int categoryIndex = 0;
+    Query query;
+    ValueEventListener listener;
 
     @Nullable
     @Override
@@ -136,13 +139,17 @@ public class FragmentThree extends Fragment {
     }
 
     /**
-     * Each call adds a new persistent listener and none is removed. Switching categories leaves
-     * the old listeners active, and any of them can refill lessonList when its data changes.
+     * Each call replaces the persistent listener, so only the chosen category refills lessonList
+     * when its data changes.
      */
     private void fetchLessons(final String category){
         swipe.setRefreshing(true);
-        FirebaseDatabase.getInstance().getReference().child("VideoLessons").child(category)
-                .orderByChild("time").addValueEventListener(new ValueEventListener() {
+        if (listener != null) {
+            query.removeEventListener(listener);
+        }
+        query = FirebaseDatabase.getInstance().getReference().child("VideoLessons").child(category)
+                .orderByChild("time");
+        listener = query.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                 FragmentThree.this.lessonList.clear();
@@ -164,10 +171,9 @@ public class FragmentThree extends Fragment {
                 swipe.setRefreshing(false);
             }
 
-            // On cancel the spinner is never cleared.
             @Override
             public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                swipe.setRefreshing(false);
             }
         });
 

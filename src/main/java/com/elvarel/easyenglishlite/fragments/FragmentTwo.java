@@ -109,12 +109,13 @@ public class FragmentTwo extends Fragment {
 
                     @Override
                     public void onError(Exception e) {
-                        // On error the progress bar stays visible next to the error drawable.
-                        pb.setVisibility(View.VISIBLE);
+                        pb.setVisibility(View.INVISIBLE);
                     }
                 });
     }
     private void setlabel(){
+        // Cleared first, as the view can be created again on the same instance.
+        categoryList.clear();
         for (String label : labels) {
             categoryList.add(label);
         }
