@@ -109,6 +109,8 @@ public class SplashScreenActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // A splash closed before the read lets its thread go on, as it did before waiting.
+        dataRead.countDown();
         FirebaseDatabase.getInstance().getReference().child("GeneralData").removeEventListener(dataListener);
         FirebaseDatabase.getInstance().getReference().child("versionlite").child("v2").removeEventListener(updateListener);
     }
