@@ -1,6 +1,5 @@
 package com.elvarel.easyenglishlite;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -76,13 +75,13 @@ public class SpeakingActivity extends AppCompatActivity {
         b_recycler.setLayoutManager(layoutManager);
         // The spacing is 2 dp, converted to pixels for the current screen density, across 3
         // columns with edge spacing.
-        b_recycler.addItemDecoration(new SpacingItemDecoration(3, XUtils.toPx((Context) this, 2), true));
+        b_recycler.addItemDecoration(new SpacingItemDecoration(3, XUtils.toPx(this, 2), true));
         b_recycler.setItemAnimator(new DefaultItemAnimator());
         m_recycler.setLayoutManager(layoutManager2);
-        m_recycler.addItemDecoration(new SpacingItemDecoration(3, XUtils.toPx((Context) this, 2), true));
+        m_recycler.addItemDecoration(new SpacingItemDecoration(3, XUtils.toPx(this, 2), true));
         m_recycler.setItemAnimator(new DefaultItemAnimator());
         a_recycler.setLayoutManager(layoutManager3);
-        a_recycler.addItemDecoration(new SpacingItemDecoration(3, XUtils.toPx((Context) this, 2), true));
+        a_recycler.addItemDecoration(new SpacingItemDecoration(3, XUtils.toPx(this, 2), true));
         a_recycler.setItemAnimator(new DefaultItemAnimator());
 
         SpeakingAdapter b_adapter = new SpeakingAdapter(this, b_List);

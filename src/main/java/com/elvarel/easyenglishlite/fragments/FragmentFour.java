@@ -94,15 +94,15 @@ public class FragmentFour extends Fragment {
     private void setupViews() {
         // Views are looked up here, before any loader below touches them; loadNewFeed and
         // loadWordOfDay write to swipe, adapter, bt and wv in onPostExecute.
-        recycler = (RecyclerView)v.findViewById(R.id.recycler_nf);
-        wv= (WebView) v.findViewById(R.id.wv_frag_two);
-        swipe = (SwipeRefreshLayout)v.findViewById(R.id.swipe_nf);
-        bt = (Button)v.findViewById(R.id.bt_wd);
-        ly1 = (LinearLayout)v.findViewById(R.id.like_fb);
-        ly2 = (LinearLayout)v.findViewById(R.id.ask);
-        tv = (TextView)v.findViewById(R.id.today);
-        iv = (ImageView)v.findViewById(R.id.cover_iv);
-        pb = (ProgressBar)v.findViewById(R.id.pb_coverOne);
+        recycler = v.findViewById(R.id.recycler_nf);
+        wv= v.findViewById(R.id.wv_frag_two);
+        swipe = v.findViewById(R.id.swipe_nf);
+        bt = v.findViewById(R.id.bt_wd);
+        ly1 = v.findViewById(R.id.like_fb);
+        ly2 = v.findViewById(R.id.ask);
+        tv = v.findViewById(R.id.today);
+        iv = v.findViewById(R.id.cover_iv);
+        pb = v.findViewById(R.id.pb_coverOne);
 
         Date now = new Date(System.currentTimeMillis());
         String today = sdf.format(now);

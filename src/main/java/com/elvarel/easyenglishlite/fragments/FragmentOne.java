@@ -41,7 +41,7 @@ public class FragmentOne extends Fragment {
     }
 
     private void setupViews() {
-        RecyclerView recyclerOne = (RecyclerView)v.findViewById(R.id.recycler_frag_one);
+        RecyclerView recyclerOne = v.findViewById(R.id.recycler_frag_one);
         // Vertical scrolling is turned off so the grid never scrolls on its own and only takes the
         // height of its rows.
         RecyclerView.LayoutManager manager = new GridLayoutManager(getActivity(),2)

@@ -62,13 +62,13 @@ public class FragmentThree extends Fragment {
     }
 
     private void setUpView() {
-        RecyclerView recycler = (RecyclerView)v.findViewById(R.id.recycler);
-        swipe = (SwipeRefreshLayout)v.findViewById(R.id.swipe_1);
+        RecyclerView recycler = v.findViewById(R.id.recycler);
+        swipe = v.findViewById(R.id.swipe_1);
         recycler.setLayoutManager(new LinearLayoutManager(getActivity()));
         recycler.setItemAnimator(new DefaultItemAnimator());
-        bt1 = (Button)v.findViewById(R.id.frg_three_bt1);
-        bt2 = (Button)v.findViewById(R.id.frg_three_bt2);
-        bt3 = (Button)v.findViewById(R.id.frg_three_bt3);
+        bt1 = v.findViewById(R.id.frg_three_bt1);
+        bt2 = v.findViewById(R.id.frg_three_bt2);
+        bt3 = v.findViewById(R.id.frg_three_bt3);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                 Objects.requireNonNull(getActivity()),

@@ -61,11 +61,11 @@ public class FragmentTwo extends Fragment {
     }
 
     private void setUpView() {
-        recycler = (RecyclerView)v.findViewById(R.id.recycler_frag_two);
-        pb = (ProgressBar)v.findViewById(R.id.pb_coverOne);
-        iv = (ImageView)v.findViewById(R.id.iv_wd);
-        bt = (Button)v.findViewById(R.id.bt_wd);
-        bt2 = (Button)v.findViewById(R.id.bt_wd2);
+        recycler = v.findViewById(R.id.recycler_frag_two);
+        pb = v.findViewById(R.id.pb_coverOne);
+        iv = v.findViewById(R.id.iv_wd);
+        bt = v.findViewById(R.id.bt_wd);
+        bt2 = v.findViewById(R.id.bt_wd2);
         RecyclerView.LayoutManager manager = new GridLayoutManager(getActivity(),3)
         {
         };
