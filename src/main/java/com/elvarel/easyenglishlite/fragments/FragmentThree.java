@@ -106,7 +106,7 @@ public class FragmentThree extends Fragment {
         bt1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentThree.this.categoryIndex=0;
+                categoryIndex=0;
                 fetchLessons(category[categoryIndex]);
             }
         });
@@ -114,7 +114,7 @@ public class FragmentThree extends Fragment {
         bt2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentThree.this.categoryIndex=1;
+                categoryIndex=1;
                 fetchLessons(category[categoryIndex]);
             }
         });
@@ -122,7 +122,7 @@ public class FragmentThree extends Fragment {
         bt3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FragmentThree.this.categoryIndex=2;
+                categoryIndex=2;
                 fetchLessons(category[categoryIndex]);
             }
         });
@@ -152,7 +152,7 @@ public class FragmentThree extends Fragment {
         listener = query.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                FragmentThree.this.lessonList.clear();
+                lessonList.clear();
 
                 for(DataSnapshot snapshot: dataSnapshot.getChildren()){
                     String title = (String) snapshot.child("title").getValue();
@@ -162,7 +162,7 @@ public class FragmentThree extends Fragment {
                     long time = (long) snapshot.child("time").getValue();
                     VideoModel vm = new VideoModel(title, videoId,time,category);
 
-                    FragmentThree.this.lessonList.add(vm);
+                    lessonList.add(vm);
                 }
                 // newest lessons first
                 Collections.reverse(lessonList);
