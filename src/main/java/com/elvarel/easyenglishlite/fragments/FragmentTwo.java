@@ -66,9 +66,7 @@ public class FragmentTwo extends Fragment {
         iv = v.findViewById(R.id.iv_wd);
         bt = v.findViewById(R.id.bt_wd);
         bt2 = v.findViewById(R.id.bt_wd2);
-        RecyclerView.LayoutManager manager = new GridLayoutManager(getActivity(),3)
-        {
-        };
+        RecyclerView.LayoutManager manager = new GridLayoutManager(getActivity(),3);
 
         recycler.setLayoutManager(manager);
         MainListAdapter ma =new MainListAdapter(getActivity(), categoryList);
