@@ -213,7 +213,7 @@ public class FragmentFour extends Fragment {
         webSettings.setAppCacheEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         // Transparent background, so the fragment layout shows behind the loaded HTML.
-        wv.setBackgroundColor(0x00000000);
+        wv.setBackgroundColor(Color.TRANSPARENT);
 
         // Runs alongside the news feed load started in onCreateView; the two requests are
         // independent.
@@ -255,11 +255,11 @@ public class FragmentFour extends Fragment {
             String data;
             try {
                 data = XUtils.fetch(strings[0]);
-                JSONObject jarr = new JSONObject(data);
+                JSONObject json = new JSONObject(data);
                 // Each entry must have published, title and content objects with a "$t" string.
                 // The first entry missing any of them stops the loop, and rows already added
                 // remain.
-                itemsArray = jarr.getJSONObject("feed").getJSONArray("entry");
+                itemsArray = json.getJSONObject("feed").getJSONArray("entry");
 
                 for (int i = 0; i < itemsArray.length(); i++) {
                     JSONObject jsonObject = itemsArray.getJSONObject(i);
@@ -300,11 +300,11 @@ public class FragmentFour extends Fragment {
 
             try {
                 data = XUtils.fetch(strings[0]);
-                JSONObject jarr = new JSONObject(data);
+                JSONObject json = new JSONObject(data);
 
                 // Reads entry index 1, the second post, not the first. With fewer than two entries
                 // this throws, and an empty string is shown instead.
-                return jarr.getJSONObject("feed").getJSONArray("entry")
+                return json.getJSONObject("feed").getJSONArray("entry")
                         .getJSONObject(1).getJSONObject("content").getString("$t");
 
             }catch (Exception ex){
